@@ -1,0 +1,87 @@
+package com.example.admin.videodownloader.adabter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.webkit.WebView;
+
+import com.example.admin.videodownloader.fragments.HistoryFragment;
+import com.example.admin.videodownloader.fragments.Main2Fragment;
+import com.example.admin.videodownloader.fragments.VidoesFragment;
+import com.example.admin.videodownloader.ui.Constant;
+
+/**
+ * Always two tabs. In the social folder they are a browser page and a videos list. In the history
+ * folder they are HistoryFragment(true) and HistoryFragment(false). Any other folder or index
+ * yields null.
+ */
+public class SwipTabsAdapter extends FragmentStatePagerAdapter {
+    Main2Fragment mainFragment;
+    VidoesFragment vidoesFragment;
+    String target_url, folder, key;
+
+    public SwipTabsAdapter(FragmentManager fm,
+                           String folder, String key, String target_url) {
+        super(fm);
+        this.target_url = target_url;
+        this.folder = folder;
+        this.key = key;
+
+    }
+
+    @Override
+    public Fragment getItem(final int index) {
+
+        // folder must be non-null, or equals throws here.
+        if (folder.equals(Constant.FRGAMENT_TYPE_SOCIAL)) {
+            switch (index) {
+                case 0:
+                    // Each call keeps its new fragment in a field so getbrowser and getListView
+                    // can reach it.
+                    mainFragment = new Main2Fragment(target_url);
+                    return mainFragment;
+                case 1:
+                    vidoesFragment = new VidoesFragment(key);
+                    return vidoesFragment;
+            }
+            return null;
+        } else if (folder.equals(Constant.FRGAMENT_TYPE_HISTORY)) {
+            switch (index) {
+                case 0:
+                    return new HistoryFragment(true);
+                case 1:
+                    return new HistoryFragment(false);
+
+            }
+            return null;
+        }
+        return null;
+
+
+    }
+
+    public WebView getbrowser() {
+        if (mainFragment != null)
+            return mainFragment.getbrowser();
+        return null;
+
+    }
+
+    /**
+     * Requires tab 1 to have been created in the social folder; otherwise vidoesFragment is null.
+     */
+    public void getListView() {
+        vidoesFragment.getListView();
+
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "tab";
+    }
+}
