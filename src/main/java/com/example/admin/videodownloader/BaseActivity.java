@@ -663,7 +663,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         if (id == 8) {
             final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/detail?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
             }
             return true;
@@ -713,7 +713,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         if (id == 19) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("plain/text");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi I am using " + getResources().getString(R.string.app_name) + " , Try it now via url : https://play.google.com/store/apps/detail?id=" + getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi I am using " + getResources().getString(R.string.app_name) + " , Try it now via url : https://play.google.com/store/apps/details?id=" + getPackageName());
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -744,11 +744,11 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         fab.hidescale();
         RateThisApp.showRateDialogIfNeeded(BaseActivity.this);
         try {
-            // The target folder is created if it is absent, before the destination URI points into
-            // it.
+            // The target folder and its parents are created if absent, before the destination URI
+            // points into it.
             String PATH = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + Constant.FOLDER_ALL + File.separator;
             if (!new File(PATH).exists()) {
-                new File(PATH).mkdir();
+                new File(PATH).mkdirs();
             }
             // The file name is the current millis value, so a later tap gets a different name. For
             // example, 1234567890123 gives 1234567890123.mp4.
@@ -798,8 +798,8 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
                     q.setFilterById(enqueue);
                     Cursor cursor = Constant.downloadManager.query(q);
                     cursor.moveToFirst();
-                    final int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    final long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    final long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     // The loop ends only on STATUS_SUCCESSFUL. Every other status keeps it
                     // polling.
                     if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {

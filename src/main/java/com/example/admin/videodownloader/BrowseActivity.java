@@ -393,8 +393,8 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
             String path = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator + (VideoFolder) + File.separator;
             File f = new File(path);
             if (!f.exists()) {
-                // mkdir creates only the last folder level.
-                f.mkdir();
+                // mkdirs creates the missing parent folders too.
+                f.mkdirs();
             }
             String fileName = System.currentTimeMillis() + ".mp4";
             String dtp = "file://" + path + fileName;
@@ -436,8 +436,8 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
 
                     Cursor cursor = Constant.downloadManager.query(q);
                     cursor.moveToFirst();
-                    int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
                     if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         downloading = false;

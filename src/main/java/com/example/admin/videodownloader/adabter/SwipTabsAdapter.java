@@ -36,9 +36,11 @@ public class SwipTabsAdapter extends FragmentStatePagerAdapter {
         if (folder.equals(Constant.FRGAMENT_TYPE_SOCIAL)) {
             switch (index) {
                 case 0:
-                    // Each call keeps its new fragment in a field so getbrowser and getListView
-                    // can reach it.
-                    mainFragment = new Main2Fragment(target_url);
+                    // Each call keeps its fragment in a field so getbrowser and getListView can
+                    // reach it. The browser page is made once, so the one BrowseActivity hands
+                    // its callback to is the one the pager shows.
+                    if (mainFragment == null)
+                        mainFragment = new Main2Fragment(target_url);
                     return mainFragment;
                 case 1:
                     vidoesFragment = new VidoesFragment(key);

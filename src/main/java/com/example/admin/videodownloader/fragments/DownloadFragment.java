@@ -50,6 +50,10 @@ public class DownloadFragment extends Fragment {
     View rootView;
     SwipeRefreshLayout swipeToRefresh;
     /**
+     * The folder under <external storage>/<app_name>/ that is listed.
+     */
+    String folder = Constant.FOLDER_ALL;
+    /**
      * Call only after onCreateView has run, since updateDownloads uses rootView, listView and
      * handler1.
      */
@@ -244,9 +248,8 @@ public class DownloadFragment extends Fragment {
 
         @Override
         public void run() {
-            // Scans external storage/app_name/Constant.FOLDER_ALL; subfolders are listed like
-            // files.
-            file = new File(Environment.getExternalStorageDirectory() + File.separator + getActivity().getString(R.string.app_name) + File.separator + Constant.FOLDER_ALL + File.separator);
+            // Scans external storage/app_name/folder; subfolders are listed like files.
+            file = new File(Environment.getExternalStorageDirectory() + File.separator + getActivity().getString(R.string.app_name) + File.separator + folder + File.separator);
             if (file.isDirectory()) {
                 // listFiles returns null on an I/O error, which leaves the previous lists
                 // untouched.

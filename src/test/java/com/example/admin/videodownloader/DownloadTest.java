@@ -1,0 +1,151 @@
+package com.example.admin.videodownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.admin.videodownloader.fragments.DownloadFragment;
+import com.example.admin.videodownloader.ui.Constant;
+import com.example.admin.videodownloader.ui.Fab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Downloading a video that the Browser tab found, its progress panel, the rate prompt and the
+ * Downloads tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static final String VIDEO = "http://cdn.example.com/v/clip.mp4?token=1";
+
+    static File folder(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Video Downloader/" + name);
+    }
+
+    @Test
+    public void fabAppearsForMp4AndEnqueuesItIntoAllFolder() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        WebView browser = Screens.browser(main);
+        Fab fab = main.findViewById(R.id.fab);
+        shadowOf(browser).getWebViewClient().onLoadResource(browser, "http://example.com/style.css");
+        Screens.idleFor(1000);
+        assertEquals(View.GONE, fab.getVisibility());
+
+        shadowOf(browser).getWebViewClient().onLoadResource(browser, VIDEO);
+        Screens.idleFor(1000);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+
+        fab.performClick();
+        assertEquals("Downloading" + main.enqueue, ShadowToast.getTextOfLatestToast());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(Constant.downloadManager).getRequest(main.enqueue));
+        assertEquals(VIDEO, request.getUri().toString());
+        File target = new File(request.getDestination().getPath());
+        assertEquals(folder(Constant.FOLDER_ALL), target.getParentFile());
+        assertTrue(target.getName().matches("\\d+\\.mp4"));
+        assertTrue(target.getParentFile().isDirectory());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_process).getVisibility());
+    }
+
+    @Test
+    public void fabWithoutVideoGivesNetworkError() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.fab).performClick();
+        assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(Constant.downloadManager).getRequestCount());
+    }
+
+    @Test
+    public void progressPanelFollowsDownloadAndHidesWhenDone() throws InterruptedException {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.enqueue = Constant.downloadManager.enqueue(new DownloadManager.Request(Uri.parse(VIDEO)).setTitle("Downloading Video"));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(Constant.downloadManager).getRequest(main.enqueue));
+        request.setTotalSize(200);
+        request.setBytesSoFar(100);
+        // Installed four days ago and launched four times: the finished download makes the fifth.
+        main.getSharedPreferences("rate_this_app", Context.MODE_PRIVATE).edit()
+                .putLong("install_date", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).putInt("launches", 4).commit();
+        main.setupProgress("1.mp4");
+        TextView percent = main.findViewById(R.id.tv_progress);
+        View panel = main.findViewById(R.id.ll_process);
+        // The panel's thread polls with no pause, so the looper runs one of its posts at a time.
+        try {
+            for (long end = System.currentTimeMillis() + 5000;
+                 !"50%".contentEquals(percent.getText()) && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        } finally {
+            request.setBytesSoFar(200);
+            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        assertEquals("50%", percent.getText().toString());
+        assertEquals(50, ((SeekBar) main.findViewById(R.id.sb_process)).getProgress());
+        assertEquals("Downloading Video:1.mp4", ((TextView) main.findViewById(R.id.tv_file_name)).getText().toString());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        for (int tries = 0; tries < 100 && panel.getVisibility() != View.GONE; tries++) {
+            Thread.sleep(20);
+            Screens.idleFor(0);
+        }
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals("Rate this app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void downloadsTabPlaysSharesAndDeletesFiles() throws IOException {
+        File video = new File(folder(Constant.FOLDER_ALL), "1.mp4");
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Screens.idleFor(1000);
+        View page = Screens.page(main, DownloadFragment.class).getView();
+        ListView list = page.findViewById(R.id.gridview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.noVideo).getVisibility());
+
+        list.performItemClick(null, 0, 0);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/mp4", play.getType());
+        assertEquals(video.getAbsolutePath(), play.getDataString());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.img_share).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(video.getAbsolutePath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+
+        row.findViewById(R.id.img_delete).performClick();
+        assertFalse(video.exists());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyFolderShowsNoVideo() {
+        assertTrue(folder(Constant.FOLDER_ALL).mkdirs());
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Screens.idleFor(1000);
+        View page = Screens.page(main, DownloadFragment.class).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.noVideo).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.gridview).getVisibility());
+    }
+}

@@ -1,0 +1,71 @@
+package com.example.admin.videodownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.example.admin.videodownloader.fragments.SocialFragment;
+import com.example.admin.videodownloader.fragments.VidoesFragment;
+import com.example.admin.videodownloader.ui.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The Social tab and BrowseActivity: a site's page, its downloads and its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    @Test
+    public void siteOpensBrowsesDownloadsAndListsItsVideos() throws IOException {
+        File placed = new File(DownloadTest.folder(Constant.FOLDER_FB), "1.mp4");
+        assertTrue(placed.getParentFile().mkdirs() && placed.createNewFile());
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView sites = Screens.page(main, SocialFragment.class).getListView();
+        assertEquals(6, sites.getAdapter().getCount());
+        sites.performItemClick(null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Constant.KEY_FB, open.getStringExtra(Constant.KEY));
+
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, open).setup().get();
+        Screens.idleFor(1000);
+        Toolbar toolbar = browse.findViewById(R.id.toolbar);
+        assertEquals(Constant.KEY_FB, toolbar.getTitle());
+        WebView browser = Screens.browser(browse);
+        assertEquals("https://m.facebook.com", shadowOf(browser).getLastLoadedUrl());
+        ListView videos = Screens.page(browse, VidoesFragment.class).getView().findViewById(R.id.gridview);
+        assertEquals(1, videos.getAdapter().getCount());
+
+        shadowOf(browser).getWebViewClient().onLoadResource(browser, "https://video.example.com/a.mp4");
+        View fab = browse.findViewById(R.id.fab);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(Constant.downloadManager).getRequest(browse.enqueue));
+        assertEquals("https://video.example.com/a.mp4", request.getUri().toString());
+        assertEquals(placed.getParentFile(), new File(request.getDestination().getPath()).getParentFile());
+
+        ((ViewGroup) browse.findViewById(R.id.tabHost)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) browse.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("Downloads", toolbar.getTitle());
+
+        assertTrue(browse.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(browse.isFinishing());
+    }
+}

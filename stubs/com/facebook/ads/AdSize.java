@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK, an ad service: it never loads an ad and calls no listener. */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
