@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * Downloading a video that the Browser tab found, its progress panel, the rate prompt and the
@@ -77,7 +78,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void progressPanelFollowsDownloadAndHidesWhenDone() throws InterruptedException {
+    public void progressPanelFollowsDownloadAndHidesWhenDone() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.enqueue = Constant.downloadManager.enqueue(new DownloadManager.Request(Uri.parse(VIDEO)).setTitle("Downloading Video"));
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(Constant.downloadManager).getRequest(main.enqueue));
@@ -89,26 +90,28 @@ public class DownloadTest {
         main.setupProgress("1.mp4");
         TextView percent = main.findViewById(R.id.tv_progress);
         View panel = main.findViewById(R.id.ll_process);
-        // The panel's thread polls with no pause, so the looper runs one of its posts at a time.
+        // The panel's thread polls with no pause until the download succeeds.
         try {
-            for (long end = System.currentTimeMillis() + 5000;
-                 !"50%".contentEquals(percent.getText()) && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        } finally {
+            runPostsUntil(() -> "50%".contentEquals(percent.getText()));
+            assertEquals(50, ((SeekBar) main.findViewById(R.id.sb_process)).getProgress());
+            assertEquals("Downloading Video:1.mp4", ((TextView) main.findViewById(R.id.tv_file_name)).getText().toString());
+            assertEquals(View.VISIBLE, panel.getVisibility());
             request.setBytesSoFar(200);
+            runPostsUntil(() -> panel.getVisibility() == View.GONE);
+        } finally {
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         }
-        assertEquals("50%", percent.getText().toString());
-        assertEquals(50, ((SeekBar) main.findViewById(R.id.sb_process)).getProgress());
-        assertEquals("Downloading Video:1.mp4", ((TextView) main.findViewById(R.id.tv_file_name)).getText().toString());
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        for (int tries = 0; tries < 100 && panel.getVisibility() != View.GONE; tries++) {
-            Thread.sleep(20);
-            Screens.idleFor(0);
-        }
-        assertEquals(View.GONE, panel.getVisibility());
         assertEquals("Rate this app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /**
+     * Runs the main looper's posts one at a time, as a thread that keeps posting never lets it idle.
+     */
+    private static void runPostsUntil(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test

@@ -34,8 +34,6 @@ public class SocialTest {
 
     @Test
     public void siteOpensBrowsesDownloadsAndListsItsVideos() throws IOException {
-        File placed = new File(DownloadTest.folder(Constant.FOLDER_FB), "1.mp4");
-        assertTrue(placed.getParentFile().mkdirs() && placed.createNewFile());
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView sites = Screens.page(main, SocialFragment.class).getListView();
         assertEquals(6, sites.getAdapter().getCount());
@@ -50,16 +48,21 @@ public class SocialTest {
         assertEquals(Constant.KEY_FB, toolbar.getTitle());
         WebView browser = Screens.browser(browse);
         assertEquals("https://m.facebook.com", shadowOf(browser).getLastLoadedUrl());
-        ListView videos = Screens.page(browse, VidoesFragment.class).getView().findViewById(R.id.gridview);
-        assertEquals(1, videos.getAdapter().getCount());
-
         shadowOf(browser).getWebViewClient().onLoadResource(browser, "https://video.example.com/a.mp4");
         View fab = browse.findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(Constant.downloadManager).getRequest(browse.enqueue));
         assertEquals("https://video.example.com/a.mp4", request.getUri().toString());
-        assertEquals(placed.getParentFile(), new File(request.getDestination().getPath()).getParentFile());
+        File folder = new File(request.getDestination().getPath()).getParentFile();
+        assertEquals(DownloadTest.folder(Constant.FOLDER_FB), folder);
+        assertTrue(folder.isDirectory());
+
+        assertTrue(new File(folder, "1.mp4").createNewFile());
+        VidoesFragment downloads = Screens.page(browse, VidoesFragment.class);
+        downloads.getListView();
+        Screens.idleFor(1000);
+        assertEquals(1, ((ListView) downloads.getView().findViewById(R.id.gridview)).getAdapter().getCount());
 
         ((ViewGroup) browse.findViewById(R.id.tabHost)).getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) browse.findViewById(R.id.pager)).getCurrentItem());
