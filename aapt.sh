@@ -18,12 +18,13 @@ unpack() { # unpack <aar folder> <class folder>
     done
 }
 unpack aar "$t/classes"
-unpack aar-test "$t/test-classes"
-rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)" -F "$t/resources.ap_"
+# Test-scope AARs go on the test class path only, after the app's resources are made.
+unpack aar-test "$t/test-classes"
+rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
