@@ -315,6 +315,8 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     @Override
     public void oncreate(WebView src) {
         this.browser = src;
+        if (queryMain != null)
+            src.loadUrl(queryMain);
     }
 
     @Override
@@ -392,6 +394,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         fab.show(true);
         // The received URL replaces whatever an intercept callback stored before.
         url = urlmain;
+        si = true;
         Ajax.title = "";
         fab.Shack(700);
 
@@ -498,7 +501,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             String unltext = query.split("http", 2)[0];
             queryMain = "http" + query.split("http", 2)[1];
             // Index 2 is the browser tab. The fragment there is given this activity as its
-            // callback when no WebView has been reported yet.
+            // callback when no WebView has been reported yet; oncreate then loads queryMain.
             viewPager.setCurrentItem(2, true);
             if (this.browser == null) {
                 if (adapter != null) {
@@ -507,9 +510,10 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
                 }
 
             }
-            if (queryMain.startsWith("http"))
-                this.browser.loadUrl(queryMain);
-            else {
+            if (queryMain.startsWith("http")) {
+                if (this.browser != null)
+                    this.browser.loadUrl(queryMain);
+            } else {
                 rest = getResources().getString(R.string.hello_world).equals("1");
                 if (rest) {
                     if (this.browser != null) {
@@ -790,18 +794,29 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             @Override
             public void run() {
                 boolean downloading = true;
-                // poll the download manager until the download succeeds
+                // poll the download manager until the download succeeds, fails or is removed
                 while (downloading) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     // enqueue is read from the field on every pass. If another FAB tap enqueues a
                     // new download, this thread follows the new id from then on.
                     q.setFilterById(enqueue);
                     Cursor cursor = Constant.downloadManager.query(q);
-                    cursor.moveToFirst();
+                    // A download cancelled from the notification has no row left, and a failed
+                    // one never succeeds: both end the polling and hide the panel.
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        cursor.close();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ll_process.setVisibility(View.GONE);
+                            }
+                        });
+                        break;
+                    }
                     final long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     final long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                    // The loop ends only on STATUS_SUCCESSFUL. Every other status keeps it
-                    // polling.
+                    // STATUS_SUCCESSFUL ends the loop after this pass. Pending, running and paused
+                    // downloads keep it polling.
                     if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         downloading = false;
                     }

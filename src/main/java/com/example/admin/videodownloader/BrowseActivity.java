@@ -132,6 +132,8 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
             }
 
         });
+        // The activity's own onPageSelected runs as well, so the FAB comes back with page 0.
+        pager.addOnPageChangeListener(this);
 
 
         for (int i = 0; i < mAdapter.getCount(); i++) {
@@ -165,6 +167,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     public void OnreciveVideourl(WebView mWebView, java.lang.String url, String cookies, String user_agent) {
         fab.show(true);
         this.url = url;
+        si = true;
         Ajax.title = "";
         fab.Shack(700);
 
@@ -420,7 +423,8 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
      */
     public void setupProgress(final String filename) {
         ll_process.setVisibility(View.VISIBLE);
-        // Polls the download manager and mirrors the progress in the UI until the download succeeds
+        // Polls the download manager and mirrors the progress in the UI until the download
+        // succeeds, fails or is removed
         new Thread(new Runnable() {
 
             @Override
@@ -428,14 +432,25 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
 
                 boolean downloading = true;
 
-                // The loop ends only once the status reads STATUS_SUCCESSFUL.
+                // The loop ends once the status reads STATUS_SUCCESSFUL or STATUS_FAILED, or the
+                // row is gone.
                 while (downloading) {
 
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(enqueue);
 
                     Cursor cursor = Constant.downloadManager.query(q);
-                    cursor.moveToFirst();
+                    // A download cancelled from the notification has no row left, and a failed
+                    // one never succeeds: both end the polling and hide the panel.
+                    if (!cursor.moveToFirst() || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        cursor.close();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                ll_process.setVisibility(View.GONE);
+                            }
+                        });
+                        break;
+                    }
                     long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 

@@ -29,6 +29,7 @@ public class Splashscreen extends AppCompatActivity {
     DotsTextView dot;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private InterstitialAd interstitialFbAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class Splashscreen extends AppCompatActivity {
         fbFs();
         dot = (DotsTextView) findViewById(R.id.dots);
         dot.start();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void run() {
@@ -137,7 +138,9 @@ public class Splashscreen extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
-        // The Facebook interstitial is released before super.onDestroy.
+        // A splash closed before its wait ends opens nothing. The Facebook interstitial is
+        // released before super.onDestroy.
+        handler.removeCallbacksAndMessages(null);
         if (interstitialFbAd != null) {
             interstitialFbAd.destroy();
         }

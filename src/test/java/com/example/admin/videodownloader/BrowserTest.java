@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -50,6 +53,26 @@ public class BrowserTest {
 
         shadowOf(main).clickMenuItem(18);
         assertEquals(List.of(), savedQueries());
+    }
+
+    @Test
+    public void urlSubmittedBeforeBrowserPageExistsLoadsWhenItDoes() {
+        ActivityController<MainActivity> early = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        // On a device the toolbar's menu can be built before the pager's first layout makes its pages.
+        early.get().onCreateOptionsMenu(new MenuBuilder(early.get()));
+        early.get().onQueryTextSubmit("http://example.com/early");
+        early.visible();
+        assertEquals("http://example.com/early", shadowOf(Screens.browser(early.get())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void urlLoadsAfterTheScreenTurns() {
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
+        Toolbar toolbar = turned.get().findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_searc).getActionView()).setQuery("http://example.com/turned", true);
+        assertEquals("http://example.com/turned", shadowOf(Screens.browser(turned.get())).getLastLoadedUrl());
     }
 
     @Test

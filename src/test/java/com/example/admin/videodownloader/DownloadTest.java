@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.example.admin.videodownloader.database.DBHistoryBookmark;
 import com.example.admin.videodownloader.fragments.DownloadFragment;
+import com.example.admin.videodownloader.model.DBModel;
 import com.example.admin.videodownloader.ui.Constant;
 import com.example.admin.videodownloader.ui.Fab;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +107,35 @@ public class DownloadTest {
         assertEquals("Rate this app", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
+    @Test
+    public void progressPanelHidesWhenDownloadFailsOrIsCancelled() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class,
+                new Intent().putExtra(Constant.KEY, Constant.KEY_FB)).setup().get();
+        View mainPanel = main.findViewById(R.id.ll_process);
+        View browsePanel = browse.findViewById(R.id.ll_process);
+        for (boolean cancel : new boolean[]{false, true}) {
+            main.enqueue = stopped(cancel);
+            main.setupProgress("1.mp4");
+            browse.enqueue = stopped(cancel);
+            browse.setupProgress("2.mp4");
+            runPostsUntil(() -> mainPanel.getVisibility() == View.GONE && browsePanel.getVisibility() == View.GONE);
+        }
+    }
+
+    /**
+     * A download that has failed, or one removed as a cancel from the notification removes it.
+     */
+    private static long stopped(boolean cancel) {
+        long id = Constant.downloadManager.enqueue(new DownloadManager.Request(Uri.parse(VIDEO)));
+        if (cancel) {
+            Constant.downloadManager.remove(id);
+        } else {
+            shadowOf(shadowOf(Constant.downloadManager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        }
+        return id;
+    }
+
     /**
      * Runs the main looper's posts one at a time, as a thread that keeps posting never lets it idle.
      */
@@ -129,17 +161,29 @@ public class DownloadTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
-        assertEquals(video.getAbsolutePath(), play.getDataString());
+        assertEquals(Uri.fromFile(video), play.getData());
 
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.img_share).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
         assertEquals(video.getAbsolutePath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 
         row.findViewById(R.id.img_delete).performClick();
         assertFalse(video.exists());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void listsClosedBeforeTheirScanLeaveTheirScreenAlone() {
+        DBModel visit = new DBModel();
+        visit.setUrl("http://example.com/visited");
+        visit.setStatus(Constant.STATUS_HISTORY);
+        new DBHistoryBookmark(RuntimeEnvironment.getApplication()).insert(visit);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(HistoryActivity.class).setup().pause().stop().destroy();
+        Screens.idleFor(1000);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -75,6 +76,15 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, noHistory.getVisibility());
         assertEquals("No History available!", noHistory.getText().toString());
         assertEquals("No Bookmarks available!", noBookmarks.getText().toString());
+    }
+
+    @Test
+    public void tabsKeepTheirKindWhenRecreated() {
+        ActivityController<HistoryActivity> history = Robolectric.buildActivity(HistoryActivity.class).setup().recreate();
+        Screens.idleFor(1000);
+        List<Fragment> tabs = history.get().getSupportFragmentManager().getFragments();
+        assertEquals("No History available!", ((TextView) tabs.get(0).getView().findViewById(R.id.noVideo)).getText().toString());
+        assertEquals("No Bookmarks available!", ((TextView) tabs.get(1).getView().findViewById(R.id.noVideo)).getText().toString());
     }
 
     @Test

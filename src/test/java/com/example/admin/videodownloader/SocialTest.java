@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -70,5 +71,37 @@ public class SocialTest {
 
         assertTrue(browse.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(browse.isFinishing());
+    }
+
+    @Test
+    public void siteScreenKeepsItsPagesWhenRecreated() throws IOException {
+        assertTrue(DownloadTest.folder(Constant.FOLDER_VIMEO).mkdirs() && new File(DownloadTest.folder(Constant.FOLDER_VIMEO), "1.mp4").createNewFile());
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class,
+                new Intent().putExtra(Constant.KEY, Constant.KEY_VIMEO)).setup().recreate().get();
+        Screens.idleFor(1000);
+        assertEquals("https://vimeo.com/", shadowOf(Screens.browser(browse)).getLastLoadedUrl());
+        View downloads = Screens.page(browse, VidoesFragment.class).getView();
+        assertEquals(1, ((ListView) downloads.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fabReturnsWithTheBrowserPage() {
+        fabFollowsBrowserPage(Robolectric.setupActivity(MainActivity.class), 2);
+        fabFollowsBrowserPage(Robolectric.buildActivity(BrowseActivity.class,
+                new Intent().putExtra(Constant.KEY, Constant.KEY_FB)).setup().get(), 0);
+    }
+
+    private static void fabFollowsBrowserPage(FragmentActivity screen, int browserPage) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(browserPage);
+        WebView browser = Screens.browser(screen);
+        shadowOf(browser).getWebViewClient().onLoadResource(browser, "https://video.example.com/a.mp4");
+        View fab = screen.findViewById(R.id.fab);
+        pager.setCurrentItem(1);
+        Screens.idleFor(1000);
+        assertEquals(View.GONE, fab.getVisibility());
+        pager.setCurrentItem(browserPage);
+        Screens.idleFor(1000);
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 }

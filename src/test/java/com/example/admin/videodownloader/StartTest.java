@@ -2,6 +2,7 @@ package com.example.admin.videodownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,13 @@ public class StartTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], ((TextView) tabs.getTabAt(i)).getText().toString());
         }
+    }
+
+    @Test
+    public void splashClosedBeforeItsWaitOpensNothing() {
+        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().pause().stop().destroy().get();
+        Screens.idleFor(4000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -106,9 +106,9 @@ public class VideosListAdapter extends BaseAdapter {
                 Uri uri = Uri.parse("file://" + file.getAbsolutePath());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.setType("audio/*");
+                shareIntent.setType("video/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                activity.startActivity(Intent.createChooser(shareIntent, "Share audio File"));
+                activity.startActivity(Intent.createChooser(shareIntent, "Share video File"));
             }
         });
 

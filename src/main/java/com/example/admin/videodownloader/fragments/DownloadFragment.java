@@ -222,6 +222,9 @@ public class DownloadFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        // A scan still waiting has no activity to show its list in.
+        if (handler1 != null)
+            handler1.removeCallbacksAndMessages(null);
         if (interstitialFbAd != null) {
             // Releases the Facebook interstitial created in fbFs; it is null if onCreateView never
             // ran.
@@ -294,9 +297,9 @@ public class DownloadFragment extends Fragment {
 
                 // position indexes FilePathStrings, the same list handed to the adapter, so rows
                 // and paths line up.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(FilePathStrings.get(position)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(FilePathStrings.get(position))));
                 // Every file is offered to players as video/mp4, whatever its extension.
-                intent.setDataAndType(Uri.parse(FilePathStrings.get(position)), "video/mp4");
+                intent.setDataAndType(Uri.fromFile(new File(FilePathStrings.get(position))), "video/mp4");
                 startActivity(intent);
 
                 // The ad is shown after the player is launched; Facebook takes priority, AdMob is

@@ -32,7 +32,8 @@ import java.util.ArrayList;
 
 /**
  * Lint check suppressed because the history-or-bookmark mode arrives through a constructor
- * argument.
+ * argument. The argument is kept in the arguments too, so a fragment that the system recreates
+ * keeps its mode.
  */
 @SuppressLint("ValidFragment")
 public class HistoryFragment extends Fragment {
@@ -51,10 +52,16 @@ public class HistoryFragment extends Fragment {
      */
     public HistoryFragment(boolean isHistory) {
         this.isHistory = isHistory;
+        setArguments(new Bundle());
+        getArguments().putBoolean("isHistory", isHistory);
+    }
+
+    public HistoryFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isHistory = getArguments().getBoolean("isHistory");
         rootView = inflater.inflate(R.layout.history_fragment, container, false);
         dbHistoryBookmark = new DBHistoryBookmark(getActivity());
         listView = rootView.findViewById(R.id.gridview);
@@ -152,6 +159,9 @@ public class HistoryFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        // A list still waiting for its query has no activity to show it in.
+        if (handler1 != null)
+            handler1.removeCallbacksAndMessages(null);
         if (interstitialFbAd != null) {
             interstitialFbAd.destroy();
         }

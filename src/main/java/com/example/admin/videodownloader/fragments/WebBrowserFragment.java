@@ -38,6 +38,9 @@ public class WebBrowserFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page that the system recreates was handed no callback; its activity is the one.
+        if (connection == null)
+            connection = (interact) getActivity();
         browser = new WebView(getActivity());
         browser.getSettings().setJavaScriptEnabled(true);
         browser.setWebViewClient(new WebViewClient() {
