@@ -297,9 +297,10 @@ public class DownloadFragment extends Fragment {
 
                 // position indexes FilePathStrings, the same list handed to the adapter, so rows
                 // and paths line up.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(FilePathStrings.get(position))));
+                Uri video = Uri.fromFile(new File(FilePathStrings.get(position)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, video);
                 // Every file is offered to players as video/mp4, whatever its extension.
-                intent.setDataAndType(Uri.fromFile(new File(FilePathStrings.get(position))), "video/mp4");
+                intent.setDataAndType(video, "video/mp4");
                 startActivity(intent);
 
                 // The ad is shown after the player is launched; Facebook takes priority, AdMob is
