@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import com.example.admin.videodownloader.database.DBHistoryBookmark;
@@ -40,8 +39,7 @@ public class BrowserTest {
     @Before
     public void startMainScreen() {
         main = Robolectric.setupActivity(MainActivity.class);
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        search = (SearchView) toolbar.getMenu().findItem(R.id.menu_searc).getActionView();
+        search = Screens.search(main);
     }
 
     @Test
@@ -70,8 +68,7 @@ public class BrowserTest {
         ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
         RuntimeEnvironment.setQualifiers("+land");
         turned.configurationChange();
-        Toolbar toolbar = turned.get().findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.menu_searc).getActionView()).setQuery("http://example.com/turned", true);
+        Screens.search(turned.get()).setQuery("http://example.com/turned", true);
         assertEquals("http://example.com/turned", shadowOf(Screens.browser(turned.get())).getLastLoadedUrl());
     }
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -38,8 +36,7 @@ public class HistoryTest {
         WebView browser = Screens.browser(main);
         shadowOf(browser).performSuccessfulPageLoadClientCallbacks();
         browser.loadUrl("http://example.com/visited");
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.menu_searc).getActionView()).setQuery("http://example.com/marked", true);
+        Screens.search(main).setQuery("http://example.com/marked", true);
         Screens.idleFor(0);
         shadowOf(main).clickMenuItem(21);
         assertEquals("Bookmark added successfully", ShadowToast.getTextOfLatestToast());

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import java.time.Duration;
 
 /**
- * Helpers shared by the tests: running the main looper and finding a pager's pages.
+ * Helpers shared by the tests: running the main looper, finding a pager's pages and the search box.
  */
 final class Screens {
     private Screens() {
@@ -30,6 +32,11 @@ final class Screens {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " page");
+    }
+
+    static SearchView search(FragmentActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.menu_searc).getActionView();
     }
 
     static WebView browser(FragmentActivity activity) {
