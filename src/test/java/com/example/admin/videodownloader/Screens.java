@@ -12,7 +12,8 @@ import android.webkit.WebView;
 import java.time.Duration;
 
 /**
- * Helpers shared by the tests: running the main looper, finding a pager's pages and the search box.
+ * Helpers shared by the tests: running the main looper, finding a pager's pages and the search
+ * box.
  */
 final class Screens {
     private Screens() {
