@@ -16,7 +16,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
-import pl.tajchert.waitingdots.DotsTextView;
+import pl.tajchert.sample.DotsTextView;
 
 /**
  * Full-screen splash that loads two interstitials, waits SPLASH_TIME_OUT, then opens MainActivity.
