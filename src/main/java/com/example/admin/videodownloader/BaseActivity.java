@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     @Override
-    public void onAudioSrcItercept(String srcAudio, String title) {
+    public void onAudioSrcIntercept(String srcAudio, String title) {
         // A new audio source replaces any earlier URL and clears both titles.
         fab.show(true);
         this.url = srcAudio;
@@ -331,7 +331,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     @Override
-    public void onVideoSourcesItercept(String srcVideoArr, String hostName) {
+    public void onVideoSourcesIntercept(String srcVideoArr, String hostName) {
 
         fab.show(true);
         this.si = true;
@@ -356,7 +356,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     @Override
-    public void onVideoSrcItercept(String srcVideo, String hostName) {
+    public void onVideoSrcIntercept(String srcVideo, String hostName) {
 
         fab.show(true);
         this.si = true;
@@ -390,7 +390,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     @Override
-    public void OnreciveVideourl(WebView src, String urlmain, String title, String hostname) {
+    public void OnReceiveVideoUrl(WebView src, String urlmain, String title, String hostname) {
         fab.show(true);
         // The received URL replaces whatever an intercept callback stored before.
         url = urlmain;
@@ -405,7 +405,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     @Override
-    public void Onfinesh(WebView src) {
+    public void OnFinish(WebView src) {
         this.browser = src;
         getSupportActionBar().setTitle("");
         getSupportActionBar().setSubtitle(src.getUrl());
@@ -413,7 +413,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     @Override
-    public void onAudioSourcesItercept(String audioarr, String filename) {
+    public void onAudioSourcesIntercept(String audioarr, String filename) {
         fab.show(true);
         this.si = true;
         url = audioarr;

@@ -143,7 +143,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
                             .setTabListener(this));
         }
         // No WebView has been handed over yet, so this registers the activity as the fragment's
-        // callback. The WebView then arrives through oncreate or Onfinesh.
+        // callback. The WebView then arrives through oncreate or OnFinish.
         if (browser == null && mAdapter != null)
 
             ((Main2Fragment) mAdapter.getItem(0)).Setconnection(this);
@@ -164,7 +164,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     @Override
-    public void OnreciveVideourl(WebView mWebView, java.lang.String url, String cookies, String user_agent) {
+    public void OnReceiveVideoUrl(WebView mWebView, java.lang.String url, String cookies, String user_agent) {
         fab.show(true);
         this.url = url;
         si = true;
@@ -174,7 +174,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     @Override
-    public void Onfinesh(WebView webView) {
+    public void OnFinish(WebView webView) {
         this.browser = webView;
         getSupportActionBar().setTitle("");
         getSupportActionBar().setSubtitle("");
@@ -182,7 +182,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     @Override
-    public void onAudioSourcesItercept(String audioSrc, String title) {
+    public void onAudioSourcesIntercept(String audioSrc, String title) {
         fab.show(true);
         si = true;
         this.url = audioSrc;
@@ -193,7 +193,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     @Override
-    public void onAudioSrcItercept(String audioSrc, String title) {
+    public void onAudioSrcIntercept(String audioSrc, String title) {
         fab.show(true);
         this.url = audioSrc;
         Ajax.title = "";
@@ -207,7 +207,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
      * brackets, splits on commas and loses its quotes, so url becomes a.mp4.
      */
     @Override
-    public void onVideoSourcesItercept(String videoSrc, String title) {
+    public void onVideoSourcesIntercept(String videoSrc, String title) {
         fab.show(true);
         si = true;
         if (!videoSrc.equals(browser.getTitle()))
@@ -228,7 +228,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     @Override
-    public void onVideoSrcItercept(String videoSrc, String title) {
+    public void onVideoSrcIntercept(String videoSrc, String title) {
         fab.show(true);
         si = true;
         if (!videoSrc.equals(browser.getTitle()))

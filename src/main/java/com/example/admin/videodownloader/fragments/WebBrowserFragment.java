@@ -51,7 +51,7 @@ public class WebBrowserFragment extends Fragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                connection.Onfinesh(view);
+                connection.OnFinish(view);
                 DBModel model = new DBModel();
                 model.setUrl(url);
                 model.setStatus(Constant.STATUS_HISTORY);
@@ -63,7 +63,7 @@ public class WebBrowserFragment extends Fragment {
                 // Every download is saved and played as mp4, so only mp4 resources are offered.
                 String path = Uri.parse(url).getPath();
                 if (path != null && path.endsWith(".mp4")) {
-                    connection.OnreciveVideourl(view, url, CookieManager.getInstance().getCookie(url),
+                    connection.OnReceiveVideoUrl(view, url, CookieManager.getInstance().getCookie(url),
                             view.getSettings().getUserAgentString());
                 }
             }

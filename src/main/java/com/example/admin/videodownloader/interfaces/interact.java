@@ -19,22 +19,22 @@ public interface interact {
      */
     void oncreate(WebView src);
 
-    void onAudioSrcItercept(String srcAudio, String title);
+    void onAudioSrcIntercept(String srcAudio, String title);
 
-    void onVideoSourcesItercept(String srcVideoArr, String hostName);
+    void onVideoSourcesIntercept(String srcVideoArr, String hostName);
 
-    void onVideoSrcItercept(String srcVideo, String hostName);
+    void onVideoSrcIntercept(String srcVideo, String hostName);
 
     void OnStart(WebView src);
 
     /**
      * A loaded resource is a video: its URL, the cookies held for it and the WebView's user agent.
      */
-    void OnreciveVideourl(WebView src, String url, String cookies, String userAgent);
+    void OnReceiveVideoUrl(WebView src, String url, String cookies, String userAgent);
 
     void OnStartsite(WebView view);
 
-    void Onfinesh(WebView src);
+    void OnFinish(WebView src);
 
-    void onAudioSourcesItercept(String audioarr, String filename);
+    void onAudioSourcesIntercept(String audioarr, String filename);
 }
