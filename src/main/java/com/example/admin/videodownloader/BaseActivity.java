@@ -325,7 +325,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         fab.show(true);
         this.url = srcAudio;
         Ajax.title = "";
-        fab.Shack(700);
+        fab.shake(700);
         this.si = true;
         this.title = "";
     }
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         for (int i = 0; i < arr.length; i++)
             arr[i] = arr[i].replace("\"", "");
         this.url = arr[0];
-        fab.Shack(700);
+        fab.shake(700);
         this.title = "";
         Ajax.title = "";
     }
@@ -366,7 +366,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         // Only brackets are stripped here, not quotes or commas. For example, [v.mp4] becomes
         // v.mp4.
         this.url = srcVideo.replace("[", "").replace("]", "");
-        fab.Shack(700);
+        fab.shake(700);
         Ajax.title = "";
     }
 
@@ -381,7 +381,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             fab.show(true);
             this.si = true;
             this.sii = true;
-            fab.Shack(700);
+            fab.shake(700);
         } else {
             fab.hide(true);
             this.si = false;
@@ -396,7 +396,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         url = urlmain;
         si = true;
         Ajax.title = "";
-        fab.Shack(700);
+        fab.shake(700);
 
     }
 
@@ -420,7 +420,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         Ajax.title = "";
         this.si = true;
         this.title = "";
-        fab.Shack(700);
+        fab.shake(700);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         this.url = url;
         si = true;
         Ajax.title = "";
-        fab.Shack(700);
+        fab.shake(700);
 
     }
 
@@ -189,7 +189,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         Ajax.title = "";
         si = true;
         this.title = "";
-        fab.Shack(700);
+        fab.shake(700);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         fab.show(true);
         this.url = audioSrc;
         Ajax.title = "";
-        fab.Shack(700);
+        fab.shake(700);
         this.si = true;
         this.title = "";
     }
@@ -222,7 +222,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
             array[i] = array[i].replace("\"", "");
 
         url = array[0];
-        fab.Shack(700);
+        fab.shake(700);
         this.title = "";
         Ajax.title = "";
     }
@@ -236,7 +236,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         // Every bracket is removed, so "[x.mp4]" becomes x.mp4.
         url = videoSrc.replace("[", "");
         url = url.replace("]", "");
-        fab.Shack(700);
+        fab.shake(700);
         Ajax.title = "";
     }
 
@@ -264,7 +264,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
             fab.show(true);
             si = true;
             sii = true;
-            fab.Shack(700);
+            fab.shake(700);
         } else {
             fab.hide(true);
             si = false;

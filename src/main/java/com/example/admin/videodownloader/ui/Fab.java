@@ -42,7 +42,7 @@ public class Fab extends Button {
     /**
      * Shakes the button sideways for the given number of milliseconds.
      */
-    public void Shack(int millis) {
+    public void shake(int millis) {
         TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
         shake.setDuration(millis);
         shake.setInterpolator(new CycleInterpolator(5));
