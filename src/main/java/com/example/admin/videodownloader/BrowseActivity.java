@@ -114,7 +114,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         pager = (ViewPager) findViewById(R.id.pager);
 
         // The adapter gets the site URL so page 0 can open it.
-        mAdapter = new SwipTabsAdapter(getSupportFragmentManager(), Constant.FRGAMENT_TYPE_SOCIAL, key, target_url);
+        mAdapter = new SwipTabsAdapter(getSupportFragmentManager(), Constant.FRAGMENT_TYPE_SOCIAL, key, target_url);
         pager.setAdapter(mAdapter);
         pager.setCurrentItem(0);
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -49,7 +49,7 @@ public class HistoryActivity extends AppCompatActivity implements MaterialTabLis
         pager = (ViewPager) findViewById(R.id.pager);
 
         // The history adapter is given no site key and no URL, so both are null.
-        mAdapter = new SwipTabsAdapter(getSupportFragmentManager(), Constant.FRGAMENT_TYPE_HISTORY, null, null);
+        mAdapter = new SwipTabsAdapter(getSupportFragmentManager(), Constant.FRAGMENT_TYPE_HISTORY, null, null);
         pager.setAdapter(mAdapter);
         // Keeps the tab highlight and the toolbar title in step with swipes: page 0 is "History"
         // and any other page is "Bookmark".

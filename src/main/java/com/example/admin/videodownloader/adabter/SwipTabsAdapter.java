@@ -11,20 +11,20 @@ import com.example.admin.videodownloader.fragments.VidoesFragment;
 import com.example.admin.videodownloader.ui.Constant;
 
 /**
- * Always two tabs. In the social folder they are a browser page and a videos list. In the history
- * folder they are HistoryFragment(true) and HistoryFragment(false). Any other folder or index
- * yields null.
+ * Always two tabs. For the social type they are a browser page and a videos list. For the history
+ * type they are HistoryFragment(true) and HistoryFragment(false). Any other type or index yields
+ * null.
  */
 public class SwipTabsAdapter extends FragmentStatePagerAdapter {
     Main2Fragment mainFragment;
     VidoesFragment vidoesFragment;
-    String target_url, folder, key;
+    String target_url, fragmentType, key;
 
     public SwipTabsAdapter(FragmentManager fm,
-                           String folder, String key, String target_url) {
+                           String fragmentType, String key, String target_url) {
         super(fm);
         this.target_url = target_url;
-        this.folder = folder;
+        this.fragmentType = fragmentType;
         this.key = key;
 
     }
@@ -32,8 +32,8 @@ public class SwipTabsAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(final int index) {
 
-        // folder must be non-null, or equals throws here.
-        if (folder.equals(Constant.FRGAMENT_TYPE_SOCIAL)) {
+        // fragmentType must be non-null, or equals throws here.
+        if (fragmentType.equals(Constant.FRAGMENT_TYPE_SOCIAL)) {
             switch (index) {
                 case 0:
                     // Each call keeps its fragment in a field so getbrowser and getListView can
@@ -47,7 +47,7 @@ public class SwipTabsAdapter extends FragmentStatePagerAdapter {
                     return vidoesFragment;
             }
             return null;
-        } else if (folder.equals(Constant.FRGAMENT_TYPE_HISTORY)) {
+        } else if (fragmentType.equals(Constant.FRAGMENT_TYPE_HISTORY)) {
             switch (index) {
                 case 0:
                     return new HistoryFragment(true);
@@ -70,7 +70,7 @@ public class SwipTabsAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Requires tab 1 to have been created in the social folder; otherwise vidoesFragment is null.
+     * Requires tab 1 to have been created for the social type; otherwise vidoesFragment is null.
      */
     public void getListView() {
         vidoesFragment.getListView();

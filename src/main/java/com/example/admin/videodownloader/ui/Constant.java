@@ -29,8 +29,8 @@ public class Constant {
     public static final String FOLDER_TWITTER = KEY_TWITTER;
     public static final String FOLDER_DM = KEY_DM;
 
-    public static final String FRGAMENT_TYPE_SOCIAL = "social";
-    public static final String FRGAMENT_TYPE_HISTORY = "history";
+    public static final String FRAGMENT_TYPE_SOCIAL = "social";
+    public static final String FRAGMENT_TYPE_HISTORY = "history";
 
     /**
      * Values of the status column of HISTORYBOOKMARK.
