@@ -72,9 +72,9 @@ import java.util.HashMap;
 public class BaseActivity extends AppCompatActivity implements interact, ViewPager.OnPageChangeListener, SearchView.OnQueryTextListener, SearchView.OnSuggestionListener, View.OnClickListener {
     private HomePagerAdapter adapter;
     private String queryMain;
-    private MenuItem msub;
+    private MenuItem searchItem;
     public static boolean show;
-    private boolean si, sii,rest;
+    private boolean videoFound, watchPage;
     private SearchView searchView;
     private Fab fab;
     private WebView browser;
@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     InterstitialAd interstitialFbAd;
     //Admob ads
     com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-    private String url, title, histryUrl;
+    private String url, title, historyUrl;
     private ViewPager viewPager;
 
     @Override
@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             connectionErrorDialog();
         }
         Constant.downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        histryUrl = getIntent().getStringExtra("url");
+        historyUrl = getIntent().getStringExtra("url");
         ll_process = findViewById(R.id.ll_process);
         tv_file_name = findViewById(R.id.tv_file_name);
         sb_process = findViewById(R.id.sb_process);
@@ -326,7 +326,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         this.url = srcAudio;
         Ajax.title = "";
         fab.shake(700);
-        this.si = true;
+        this.videoFound = true;
         this.title = "";
     }
 
@@ -334,7 +334,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     public void onVideoSourcesIntercept(String srcVideoArr, String hostName) {
 
         fab.show(true);
-        this.si = true;
+        this.videoFound = true;
 
         if (!srcVideoArr.equals(this.browser.getTitle())) {
             title = "";
@@ -359,7 +359,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     public void onVideoSrcIntercept(String srcVideo, String hostName) {
 
         fab.show(true);
-        this.si = true;
+        this.videoFound = true;
         if (!srcVideo.equals(this.browser.getTitle())) {
             title = "";
         }
@@ -376,16 +376,16 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         getSupportActionBar().setTitle("");
         getSupportActionBar().setSubtitle(src.getUrl());
         // Only YouTube watch pages (URL containing both "youtube.com" and "v=") show the FAB on
-        // page start. Any other page hides it and resets si and sii.
+        // page start. Any other page hides it and resets videoFound and watchPage.
         if (src.getUrl().contains("youtube.com") && src.getUrl().contains("v=")) {
             fab.show(true);
-            this.si = true;
-            this.sii = true;
+            this.videoFound = true;
+            this.watchPage = true;
             fab.shake(700);
         } else {
             fab.hide(true);
-            this.si = false;
-            this.sii = false;
+            this.videoFound = false;
+            this.watchPage = false;
         }
     }
 
@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         fab.show(true);
         // The received URL replaces whatever an intercept callback stored before.
         url = urlmain;
-        si = true;
+        videoFound = true;
         Ajax.title = "";
         fab.shake(700);
 
@@ -415,10 +415,10 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     @Override
     public void onAudioSourcesIntercept(String audioarr, String filename) {
         fab.show(true);
-        this.si = true;
+        this.videoFound = true;
         url = audioarr;
         Ajax.title = "";
-        this.si = true;
+        this.videoFound = true;
         this.title = "";
         fab.shake(700);
     }
@@ -428,7 +428,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         // Back always opens the exit confirmation and never navigates the WebView back.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dilogeFnction();
+                exitDialog();
                 return true;
             }
         }
@@ -449,10 +449,10 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             fragment.Setconnection(BaseActivity.this);
         }
         // The FAB shows only on the browser tab, and only once a media source was intercepted
-        // (si). The static show flag is true on every other tab.
+        // (videoFound). The static show flag is true on every other tab.
         if (position == 2) {
 
-            if (si)
+            if (videoFound)
                 fab.showscale();
             show = false;
         } else {
@@ -467,7 +467,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
 
     }
 
-    public void dilogeFnction() {
+    public void exitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setMessage("Do You want to close Application?");
@@ -498,7 +498,6 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
 
 
         if (query.startsWith("http")) {
-            String unltext = query.split("http", 2)[0];
             queryMain = "http" + query.split("http", 2)[1];
             // Index 2 is the browser tab. The fragment there is given this activity as its
             // callback when no WebView has been reported yet; oncreate then loads queryMain.
@@ -514,8 +513,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
                 if (this.browser != null)
                     this.browser.loadUrl(queryMain);
             } else {
-                rest = getResources().getString(R.string.hello_world).equals("1");
-                if (rest) {
+                if (getResources().getString(R.string.hello_world).equals("1")) {
                     if (this.browser != null) {
 
                         this.browser.clearView();
@@ -533,7 +531,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
 
             BaseActivity.this.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            MenuItemCompat.collapseActionView(msub);
+            MenuItemCompat.collapseActionView(searchItem);
             // Mode 1 must match the mode the MyProvider suggestions provider was set up with, or
             // the saved queries will not be read back.
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(BaseActivity.this, MyProvider.AUTHORITY, 1);
@@ -615,12 +613,12 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
         SearchManager searchManager = (SearchManager) BaseActivity.this.getSystemService(Context.SEARCH_SERVICE);
-        msub = menu.findItem(R.id.menu_searc);
+        searchItem = menu.findItem(R.id.menu_searc);
 
         Drawable icon = getResources().getDrawable(R.drawable.ic_search_white_24dp);
-        msub.setIcon(icon);
+        searchItem.setIcon(icon);
 
-        searchView = (SearchView) MenuItemCompat.getActionView(msub);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         try {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(BaseActivity.this.getComponentName()));
         } catch (Exception e) {
@@ -639,9 +637,9 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
         searchView.setIconified(true);
         // A URL passed in the "url" extra, e.g. from history, is submitted at once and loads in
         // the browser tab.
-        if (histryUrl != null) {
+        if (historyUrl != null) {
             searchView.requestFocus();
-            searchView.setQuery(histryUrl, true);
+            searchView.setQuery(historyUrl, true);
 
         }
         BaseActivity.this.getWindow().setSoftInputMode(
@@ -759,14 +757,14 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             String unixTimeStamp = String.valueOf(System.currentTimeMillis());
             String FileName = unixTimeStamp + ".mp4";
 
-            String gg = "file://" + PATH + FileName;
+            String destination = "file://" + PATH + FileName;
 
             // url holds whatever the most recent intercept callback stored. Any exception while
             // building or enqueuing the request ends in the "Network Error" toast.
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setTitle("Downloading Video");
             request.allowScanningByMediaScanner();
-            request.setDestinationUri(Uri.parse(gg));
+            request.setDestinationUri(Uri.parse(destination));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // The id is kept in a field because setupProgress polls by it.
             enqueue = Constant.downloadManager.enqueue(request);

@@ -61,10 +61,10 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     MaterialTabHost tabHost;
     private String key, target_url, VideoFolder;
     /**
-     * si is set when a media URL or a YouTube watch page has been seen. It decides whether the FAB
-     * comes back when the user returns to page 0.
+     * videoFound is set when a media URL or a YouTube watch page has been seen. It decides whether
+     * the FAB comes back when the user returns to page 0.
      */
-    private boolean si = false, sii = false;
+    private boolean videoFound = false, watchPage = false;
     /**
      * Download id returned by DownloadManager. The progress thread polls this id.
      */
@@ -167,7 +167,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     public void OnReceiveVideoUrl(WebView mWebView, java.lang.String url, String cookies, String user_agent) {
         fab.show(true);
         this.url = url;
-        si = true;
+        videoFound = true;
         Ajax.title = "";
         fab.shake(700);
 
@@ -184,10 +184,10 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     @Override
     public void onAudioSourcesIntercept(String audioSrc, String title) {
         fab.show(true);
-        si = true;
+        videoFound = true;
         this.url = audioSrc;
         Ajax.title = "";
-        si = true;
+        videoFound = true;
         this.title = "";
         fab.shake(700);
     }
@@ -198,7 +198,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         this.url = audioSrc;
         Ajax.title = "";
         fab.shake(700);
-        this.si = true;
+        this.videoFound = true;
         this.title = "";
     }
 
@@ -209,7 +209,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     @Override
     public void onVideoSourcesIntercept(String videoSrc, String title) {
         fab.show(true);
-        si = true;
+        videoFound = true;
         if (!videoSrc.equals(browser.getTitle()))
             this.title = "";
 
@@ -230,7 +230,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     @Override
     public void onVideoSrcIntercept(String videoSrc, String title) {
         fab.show(true);
-        si = true;
+        videoFound = true;
         if (!videoSrc.equals(browser.getTitle()))
             this.title = "";
         // Every bracket is removed, so "[x.mp4]" becomes x.mp4.
@@ -252,7 +252,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
 
     /**
      * Runs as each page starts loading. A URL with both youtube.com and "v=" shows the FAB, and
-     * any other URL hides it and clears si and sii.
+     * any other URL hides it and clears videoFound and watchPage.
      */
     @Override
     public void OnStart(WebView webView) {
@@ -262,13 +262,13 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         // getUrl() must not be null here, or contains throws.
         if (webView.getUrl().contains("youtube.com") && webView.getUrl().contains("v=")) {
             fab.show(true);
-            si = true;
-            sii = true;
+            videoFound = true;
+            watchPage = true;
             fab.shake(700);
         } else {
             fab.hide(true);
-            si = false;
-            sii = false;
+            videoFound = false;
+            watchPage = false;
         }
     }
 
@@ -298,7 +298,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
 
     /**
      * Registers the callback again while no WebView is known. On page 0 the FAB reappears only if
-     * si is set.
+     * videoFound is set.
      */
     @Override
     public void onPageSelected(int position) {
@@ -307,7 +307,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
             ((Main2Fragment) mAdapter.getItem(0)).Setconnection(this);
         }
         if (position == 0) {
-            if (si)
+            if (videoFound)
                 fab.showscale();
             show = false;
         } else {
@@ -400,11 +400,11 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
                 f.mkdirs();
             }
             String fileName = System.currentTimeMillis() + ".mp4";
-            String dtp = "file://" + path + fileName;
+            String destination = "file://" + path + fileName;
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.allowScanningByMediaScanner();
-            request.setDestinationUri(Uri.parse(dtp));
+            request.setDestinationUri(Uri.parse(destination));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // The id is stored before setupProgress starts, because the polling thread reads
             // enqueue.
