@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             showCustomAlertDialog();
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
-        utls.controler = BaseActivity.this;
+        utls.controller = BaseActivity.this;
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayUseLogoEnabled(true);

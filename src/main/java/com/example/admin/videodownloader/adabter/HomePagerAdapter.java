@@ -19,13 +19,13 @@ import com.example.admin.videodownloader.interfaces.interact;
 public class HomePagerAdapter extends FragmentPagerAdapter {
     public static String[] CONTENT = new String[]{"Social", "Downloads", "Browser"};
     private final Context context;
-    private final interact cc;
+    private final interact connection;
     private int mCount = CONTENT.length;
     private SocialFragment socialFragment;
-    private DownloadFragment newFragment;
-    private WebBrowserFragment newFragmentweb;
+    private DownloadFragment downloadFragment;
+    private WebBrowserFragment browserFragment;
 
-    public HomePagerAdapter(FragmentManager fm, Context context, interact cc2) {
+    public HomePagerAdapter(FragmentManager fm, Context context, interact connection) {
         super(fm);
         this.context = context;
         // CONTENT is static, so this overwrites the titles for every instance with the strings
@@ -34,19 +34,19 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
                 this.context.getResources().getString(R.string.Downloads),
                 this.context.getResources().getString(R.string.Browser)};
         mCount = CONTENT.length;
-        cc = cc2;
+        this.connection = connection;
     }
 
     @Override
     public Fragment getItem(int position) {
         Fragment currentfrag;
         if (position == 2) {
-            currentfrag = newFragmentweb = new WebBrowserFragment();
+            currentfrag = browserFragment = new WebBrowserFragment();
             // Only the browser page receives the interact callback.
-            newFragmentweb.Setconnection(cc);
+            browserFragment.Setconnection(connection);
 
         } else if (position == 1) {
-            currentfrag = newFragment = new DownloadFragment();
+            currentfrag = downloadFragment = new DownloadFragment();
         } else
             currentfrag = socialFragment = new SocialFragment();
         return currentfrag;
@@ -66,18 +66,18 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
      * Null until getItem(2) has created the browser page.
      */
     public WebView getbrowser() {
-        if (newFragmentweb != null)
-            return newFragmentweb.getbrowser();
+        if (browserFragment != null)
+            return browserFragment.getbrowser();
 
         return null;
 
     }
 
     /**
-     * Requires getItem(1) to have run first; newFragment is unset before that.
+     * Requires getItem(1) to have run first; downloadFragment is unset before that.
      */
     public void getListView() {
-        newFragment.getListView();
+        downloadFragment.getListView();
 
     }
 

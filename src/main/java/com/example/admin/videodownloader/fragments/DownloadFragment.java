@@ -46,7 +46,7 @@ public class DownloadFragment extends Fragment {
     VideosListAdapter adapter;
     ListView listView;
     TextView noVideo;
-    Handler handler1;
+    Handler handler;
     View rootView;
     SwipeRefreshLayout swipeToRefresh;
     /**
@@ -54,8 +54,8 @@ public class DownloadFragment extends Fragment {
      */
     String folder = Constant.FOLDER_ALL;
     /**
-     * Call only after onCreateView has run, since updateDownloads uses rootView, listView and
-     * handler1.
+     * Call only after onCreateView has run, since updateDownloads uses rootView, listView
+     * and handler.
      */
     public void getListView() {
         updateDownloads();
@@ -139,7 +139,7 @@ public class DownloadFragment extends Fragment {
         listView = rootView.findViewById(R.id.gridview);
         swipeToRefresh = rootView.findViewById(R.id.swipeToRefresh);
         noVideo = rootView.findViewById(R.id.noVideo);
-        handler1 = new Handler();
+        handler = new Handler();
         updateDownloads();
 
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -223,8 +223,8 @@ public class DownloadFragment extends Fragment {
     @Override
     public void onDestroy() {
         // A scan still waiting has no activity to show its list in.
-        if (handler1 != null)
-            handler1.removeCallbacksAndMessages(null);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         if (interstitialFbAd != null) {
             // Releases the Facebook interstitial created in fbFs; it is null if onCreateView never
             // ran.
@@ -239,7 +239,7 @@ public class DownloadFragment extends Fragment {
         listView.setVisibility(View.GONE);
         // Shows the spinner and hides the list, then scans the folder one second later on the main
         // thread.
-        handler1.postDelayed(new mLoadingHandler(loading), 1000);
+        handler.postDelayed(new mLoadingHandler(loading), 1000);
     }
 
     class mLoadingHandler implements Runnable {

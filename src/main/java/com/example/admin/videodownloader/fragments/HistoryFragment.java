@@ -42,7 +42,7 @@ public class HistoryFragment extends Fragment {
     boolean isHistory;
     ListView listView;
     TextView noVideo;
-    Handler handler1;
+    Handler handler;
     View rootView;
     SwipeRefreshLayout swipeToRefresh;
     HistoryListAdapter historyListAdapter;
@@ -72,8 +72,8 @@ public class HistoryFragment extends Fragment {
         } else {
             noVideo.setText("No Bookmarks available!");
         }
-        handler1 = new Handler();
-        // Needs dbHistoryBookmark, listView and handler1, all set above.
+        handler = new Handler();
+        // Needs dbHistoryBookmark, listView and handler, all set above.
         updateDownloads();
 
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -160,8 +160,8 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         // A list still waiting for its query has no activity to show it in.
-        if (handler1 != null)
-            handler1.removeCallbacksAndMessages(null);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         if (interstitialFbAd != null) {
             interstitialFbAd.destroy();
         }
@@ -175,7 +175,7 @@ public class HistoryFragment extends Fragment {
         loading.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         // Spinner first, then the database query runs one second later on the main thread.
-        handler1.postDelayed(new mLoadingHandler(loading), 1000);
+        handler.postDelayed(new mLoadingHandler(loading), 1000);
     }
 
     class mLoadingHandler implements Runnable {

@@ -6,5 +6,5 @@ import com.example.admin.videodownloader.interfaces.interact;
  * The activity that took the browser callbacks last, set in BaseActivity.onCreate.
  */
 public class utls {
-    public static interact controler;
+    public static interact controller;
 }
