@@ -218,8 +218,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             ImagesArray.add(IMAGES[i]);
         final ViewPager viewPager = view.findViewById(R.id.introPager);
         viewPager.setAdapter(new SlidingImage_Adapter(BaseActivity.this, ImagesArray));
-        final CirclePageIndicator indicator = (CirclePageIndicator)
-                view.findViewById(R.id.indicator);
+        final CirclePageIndicator indicator = view.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -736,7 +735,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     private void setupFab() {
-        fab = (Fab) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(this);
         fab.hide(true);
     }
@@ -819,12 +818,12 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
                         downloading = false;
                     }
                     final String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
-                    // Both counts are widened to long before multiplying, so a file over about 21
-                    // MB cannot overflow int. For example, 30,000,000 bytes times 100 is
-                    // 3,000,000,000, which is above Integer.MAX_VALUE. With 15,000,000 of
-                    // 60,000,000 bytes done, the result is 25.
-                    final int dl_progress = (int) ((long) bytes_downloaded * 100L / (long) bytes_total);
-                    final String msg = ("" + dl_progress).replace(".0", "");
+                    // Both counts are longs, so a file over about 21 MB cannot overflow int. For
+                    // example, 30,000,000 bytes times 100 is 3,000,000,000, which is above
+                    // Integer.MAX_VALUE. With 15,000,000 of 60,000,000 bytes done, the result is
+                    // 25.
+                    final int dl_progress = (int) (bytes_downloaded * 100L / bytes_total);
+                    final String msg = String.valueOf(dl_progress);
 
                     // Views may only be touched on the UI thread, so the values are captured in
                     // final locals and posted.

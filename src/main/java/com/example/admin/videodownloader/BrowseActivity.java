@@ -82,7 +82,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
         // A key matching none of the branches leaves target_url and VideoFolder null.
         key = getIntent().getStringExtra(Constant.KEY);
         res = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(key);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -106,12 +106,12 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
             VideoFolder = Constant.FOLDER_DM;
         }
         setupFab();
-        ll_process = (LinearLayout) findViewById(R.id.ll_process);
-        tv_file_name = (TextView) findViewById(R.id.tv_file_name);
-        sb_process = (SeekBar) findViewById(R.id.sb_process);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
-        tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
-        pager = (ViewPager) findViewById(R.id.pager);
+        ll_process = findViewById(R.id.ll_process);
+        tv_file_name = findViewById(R.id.tv_file_name);
+        sb_process = findViewById(R.id.sb_process);
+        tv_progress = findViewById(R.id.tv_progress);
+        tabHost = findViewById(R.id.tabHost);
+        pager = findViewById(R.id.pager);
 
         // The adapter gets the site URL so page 0 can open it.
         mAdapter = new SwipTabsAdapter(getSupportFragmentManager(), Constant.FRAGMENT_TYPE_SOCIAL, key, target_url);
@@ -164,7 +164,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     @Override
-    public void OnReceiveVideoUrl(WebView mWebView, java.lang.String url, String cookies, String user_agent) {
+    public void OnReceiveVideoUrl(WebView mWebView, String url, String cookies, String user_agent) {
         fab.show(true);
         this.url = url;
         videoFound = true;
@@ -322,7 +322,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
     }
 
     private void setupFab() {
-        fab = (Fab) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         int fabColor = getResources().getColor(R.color.background_card);
         int rippleColor = getResources().getColor(R.color.theme_accent);
@@ -462,7 +462,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
                     // example, 30,000,000 bytes times 100 is 3,000,000,000, which is more than an
                     // int holds, and with bytes_total at 60,000,000 the result is 50.
                     final int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
-                    final String percentText = ("" + dl_progress).replace(".0", "");
+                    final String percentText = String.valueOf(dl_progress);
                     final String msg = percentText + "%";
                     // Views may only be touched on the UI thread, so the values are posted there.
                     runOnUiThread(new Runnable() {

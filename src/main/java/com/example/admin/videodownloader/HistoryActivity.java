@@ -40,13 +40,13 @@ public class HistoryActivity extends AppCompatActivity implements MaterialTabLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         res = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History");
         toolbar
                 .setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tabHost = findViewById(R.id.tabHost);
+        pager = findViewById(R.id.pager);
 
         // The history adapter is given no site key and no URL, so both are null.
         mAdapter = new SwipTabsAdapter(getSupportFragmentManager(), Constant.FRAGMENT_TYPE_HISTORY, null, null);
@@ -83,7 +83,7 @@ public class HistoryActivity extends AppCompatActivity implements MaterialTabLis
      * Adds an AdMob smart banner that fills the container.
      */
     public void admobBanner() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.admob_banner));
@@ -132,7 +132,7 @@ public class HistoryActivity extends AppCompatActivity implements MaterialTabLis
      */
     private void fbBanner() {
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         adView.setAdListener(new AbstractAdListener() {

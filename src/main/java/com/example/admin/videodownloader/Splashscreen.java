@@ -40,7 +40,7 @@ public class Splashscreen extends AppCompatActivity {
         // Both ads start loading now so they have the whole wait to become ready.
         showAdmobfs();
         fbFs();
-        dot = (DotsTextView) findViewById(R.id.dots);
+        dot = findViewById(R.id.dots);
         dot.start();
         handler.postDelayed(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
