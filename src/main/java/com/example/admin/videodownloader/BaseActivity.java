@@ -256,9 +256,8 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     }
 
     public boolean checkNetwork() {
-        // A return of 0 means PERMISSION_GRANTED. Without ACCESS_NETWORK_STATE the state cannot be
-        // read, so the network is assumed to be up.
-        if (checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+        // Without ACCESS_NETWORK_STATE the state cannot be read, so the network is assumed to be up.
+        if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -531,9 +530,9 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             BaseActivity.this.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             MenuItemCompat.collapseActionView(searchItem);
-            // Mode 1 must match the mode the MyProvider suggestions provider was set up with, or
+            // The mode must match the one the MyProvider suggestions provider was set up with, or
             // the saved queries will not be read back.
-            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(BaseActivity.this, MyProvider.AUTHORITY, 1);
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(BaseActivity.this, MyProvider.AUTHORITY, MyProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery(query, null);
             BaseActivity.this.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -572,7 +571,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
     public boolean isStoragePermissionGranted() {
         // From API 23 on, storage write needs a runtime grant. The method returns false while the
         // request is pending.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -670,7 +669,7 @@ public class BaseActivity extends AppCompatActivity implements interact, ViewPag
             return true;
         }
         if (id == 18) {
-            SearchRecentSuggestions clearhistory = new SearchRecentSuggestions(BaseActivity.this, MyProvider.AUTHORITY, 1);
+            SearchRecentSuggestions clearhistory = new SearchRecentSuggestions(BaseActivity.this, MyProvider.AUTHORITY, MyProvider.DATABASE_MODE_QUERIES);
             clearhistory.clearHistory();
             // The Facebook interstitial is preferred. AdMob is shown only when Facebook has none
             // loaded, and nothing is shown when neither is ready.
