@@ -323,15 +323,7 @@ public class BrowseActivity extends AppCompatActivity implements MaterialTabList
 
     private void setupFab() {
         fab = findViewById(R.id.fab);
-
-        int fabColor = getResources().getColor(R.color.background_card);
-        int rippleColor = getResources().getColor(R.color.theme_accent);
-
         fab.setOnClickListener(this);
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        folder.getPath();
-
-
     }
 
     boolean firstResume;
