@@ -65,8 +65,8 @@ public class DBHistoryBookmark implements IDatabase<DBModel> {
     }
 
     @Override
-    public int deleteById(String s, String whereClause, String... whereAgr) {
-        // Deletes from the table named by s, not necessarily HISTORYBOOKMARK.
-        return database.delete(s, whereClause, whereAgr);
+    public int deleteById(String tableName, String whereClause, String... whereArgs) {
+        // Deletes from the table named by tableName, not necessarily HISTORYBOOKMARK.
+        return database.delete(tableName, whereClause, whereArgs);
     }
 }
